@@ -67,17 +67,17 @@ extends AbstractBaseChecker
 		if ( strType.indexOf(PKG_JAVA_LANG) == 0 )
 			strType = strType.substring( PKG_JAVA_LANG.length() );
 		
-		if ( WRAPPERTYPES[0].equals(strType) )
+		if ( WRAPPERTYPES[LONG].equals(strType) )
 			return LONG;
-		if ( WRAPPERTYPES[1].equals(strType) )
+		if ( WRAPPERTYPES[SHORT].equals(strType) )
 			return SHORT;
-		if ( WRAPPERTYPES[2].equals(strType) )
+		if ( WRAPPERTYPES[INTEGER].equals(strType) )
 			return INTEGER;
-		if ( WRAPPERTYPES[3].equals(strType) )
+		if ( WRAPPERTYPES[DOUBLE].equals(strType) )
 			return DOUBLE;
-		if ( WRAPPERTYPES[4].equals(strType) )
+		if ( WRAPPERTYPES[FLOAT].equals(strType) )
 			return FLOAT;
-		if ( WRAPPERTYPES[5].equals(strType) )
+		if ( WRAPPERTYPES[BYTE].equals(strType) )
 			return BYTE;
 
 		return NOTWRAPPER;
@@ -89,19 +89,19 @@ extends AbstractBaseChecker
     	if ( iLastDot!=-1 )
     		strMethod = strMethod.substring( iLastDot + 1 );
 
-    	if ( WRAPPERMETHODS[0].equals(strMethod) )
+    	if ( WRAPPERMETHODS[LONG].equals(strMethod) )
 			return LONG;
-		if ( WRAPPERMETHODS[1].equals(strMethod) )
+		if ( WRAPPERMETHODS[SHORT].equals(strMethod) )
 			return SHORT;
-		if ( WRAPPERMETHODS[2].equals(strMethod) )
+		if ( WRAPPERMETHODS[INTEGER].equals(strMethod) )
 			return INTEGER;
-		if ( WRAPPERMETHODS[3].equals(strMethod) )
+		if ( WRAPPERMETHODS[DOUBLE].equals(strMethod) )
 			return DOUBLE;
-		if ( WRAPPERMETHODS[4].equals(strMethod) )
+		if ( WRAPPERMETHODS[FLOAT].equals(strMethod) )
 			return FLOAT;
-		if ( WRAPPERMETHODS[5].equals(strMethod) )
+		if ( WRAPPERMETHODS[BYTE].equals(strMethod) )
 			return BYTE;
-		if ( WRAPPERMETHODS[6].equals(strMethod) )
+		if ( WRAPPERMETHODS[STRING].equals(strMethod) )
 			return STRING;
 
 		return NOTWRAPPER;
